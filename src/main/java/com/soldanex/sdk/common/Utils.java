@@ -211,7 +211,7 @@ public class Utils {
         }
 
         Class cls = value.getClass();
-        if (cls.isAssignableFrom(Map.class))
+        if (Map.class.isAssignableFrom(cls))
             return new JSONObject((Map) value);
 
         JSONObject obj = new JSONObject();

@@ -1,0 +1,5 @@
+package com.tellelix.config.entity;
+
+public class MidCenterAppConfig {
+    public String protocol;
+}

@@ -1,0 +1,5 @@
+package com.tellelix.cs;
+
+public interface IMidCustomerService {
+    void open();
+}

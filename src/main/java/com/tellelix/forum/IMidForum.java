@@ -1,0 +1,5 @@
+package com.tellelix.forum;
+
+public interface IMidForum {
+    void open();
+}

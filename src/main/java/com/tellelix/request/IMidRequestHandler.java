@@ -1,0 +1,7 @@
+package com.tellelix.request;
+
+public interface IMidRequestHandler<T> {
+    void OnSuccess(T entity);
+
+    void OnFail(Exception ex);
+}

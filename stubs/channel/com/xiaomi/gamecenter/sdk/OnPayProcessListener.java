@@ -1,0 +1,6 @@
+// Stand-in for the channel's game-center SDK, used so the project runs without it.
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnPayProcessListener {
+    void finishPayProcess(int code);
+}
