@@ -66,6 +66,10 @@ public class MiCommplatform {
         listener.onExit(exitCode);
     }
 
+    public static MiAppInfo getAppInfo() {
+        return appInfo;
+    }
+
     public static MiBuyInfo getLastBuyInfo() {
         return lastBuyInfo;
     }
