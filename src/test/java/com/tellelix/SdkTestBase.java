@@ -8,6 +8,7 @@ import com.tellelix.api.LifeCycleDispatcher;
 import com.tellelix.backend.BackendServer;
 import com.tellelix.common.IMidHandler;
 import com.tellelix.common.MidCache;
+import com.tellelix.common.MidToast;
 import com.tellelix.config.ConfigLoader;
 import com.tellelix.entity.result.MidResult;
 import com.tellelix.request.MidHost;
@@ -44,9 +45,8 @@ public abstract class SdkTestBase implements IMidHandler {
     public void setUpSdk() throws Exception {
         backend = BackendServer.start();
         backend.useAsHttpProxy();
-        Field instance = ConfigLoader.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        clearStatic(ConfigLoader.class, "instance");
+        clearStatic(MidToast.class, "loading");
         MidHost.CENTER_HOST.setSubDomain("center");
         MidHost.SERVER_HOST.setSubDomain("sdk");
         LifeCycleDispatcher.setLifeCycle(null);
@@ -54,6 +54,12 @@ public abstract class SdkTestBase implements IMidHandler {
         MiCommplatform.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.Secure.putString(activity.getContentResolver(), "android_id", "a1b2c3d4e5f6");
+    }
+
+    private static void clearStatic(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @After
