@@ -82,8 +82,9 @@ public class PageFactory {
             public void onClick(View v) {
                 final String newText = newPassword.getText().toString();
                 final MidLoginInfo loginInfo = MidCache.getCache("mid_login_info", MidLoginInfo.class);
-                if (TextUtils.isEmpty(oldPassword.getText()) || TextUtils.isEmpty(newText)) {
-                    MidToast.show((CharSequence) "请输入原密码和新密码");
+                // The old password may be empty: an account's first password is.
+                if (TextUtils.isEmpty(newText)) {
+                    MidToast.show((CharSequence) "请输入新密码");
                     return;
                 }
                 Map<String, Object> params = new HashMap<>();
