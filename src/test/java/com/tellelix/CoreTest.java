@@ -2,6 +2,7 @@ package com.tellelix;
 
 import android.content.res.Configuration;
 
+import com.tellelix.common.MidCache;
 import com.tellelix.config.MidConfig;
 import com.tellelix.entity.result.MidResult;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -16,6 +17,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +42,8 @@ public class CoreTest extends SdkTestBase {
         assertEquals("phone", config.device);
         assertTrue(config.resolution.matches("\\d+ \\* \\d+"));
         assertEquals("a1b2c3d4e5f6", config.androidId);
-        assertEquals(config.androidId, config.idfa);
+        assertNotEquals(config.androidId, config.idfa);
+        assertEquals(config.idfa, MidCache.getSharedString("mid.oaid.odfa"));
         assertTrue(config.isIdfa);
         assertEquals(36, config.udid.length());
         assertTrue(config.mac.matches("[0-9A-F]{12}"));
@@ -51,6 +54,9 @@ public class CoreTest extends SdkTestBase {
         assertEquals("mi", config.adsrc);
         assertTrue(config.openFloat);
         assertTrue(config.agreementTipsUrl.endsWith("popup_user.html?appid=1001"));
+        MidCache.putSharedString("mid.oaid.odfa", "cached-oaid");
+        MidSdk.init(activity, this);
+        assertEquals("cached-oaid", MidSdk.Config.midConfig().idfa);
     }
 
     @Test
