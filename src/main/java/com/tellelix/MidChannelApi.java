@@ -199,7 +199,7 @@ public class MidChannelApi extends MidBaseChannelApi implements IMidLifeCycle {
                 if (i == 10001) {
                     android.os.Process.killProcess(android.os.Process.myPid());
                 } else {
-                    sendMsg(-41, null);
+                    sendMsg(-41, "取消退出");
                 }
             }
         });

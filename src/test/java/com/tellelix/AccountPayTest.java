@@ -124,11 +124,12 @@ public class AccountPayTest extends SdkTestBase {
     }
 
     @Test
-    public void exitEndsTheProcessOnlyWhenConfirmed() throws Exception {
+    public void exitEndsTheProcessWhenConfirmedElseAnswersTheGame() throws Exception {
         init();
         MiCommplatform.setExitCode(0);
         MidSdk.Game.exit();
-        waitFor(() -> true);
+        waitFor(() -> results.containsKey("exit"));
+        assertEquals(-41, results.get("exit").ret);
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         MiCommplatform.setExitCode(10001);
         MidSdk.Game.exit();

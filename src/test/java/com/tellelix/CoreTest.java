@@ -1,9 +1,12 @@
 package com.tellelix;
 
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.content.res.Configuration;
 
 import com.tellelix.common.MidCache;
 import com.tellelix.config.MidConfig;
+import com.tellelix.config.source.OaidSource;
 import com.tellelix.entity.result.MidResult;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -11,9 +14,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +64,23 @@ public class CoreTest extends SdkTestBase {
         MidCache.putSharedString("mid.oaid.odfa", "cached-oaid");
         MidSdk.init(activity, this);
         assertEquals("cached-oaid", MidSdk.Config.midConfig().idfa);
+    }
+
+    @Test
+    public void preloadGoesOnWhenTheCertHasNoNativeLibrary() throws Exception {
+        File apk = new File(activity.getCacheDir(), "cert.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/com.tellelix.sdk.cert.pem"));
+            zip.write("cert".getBytes());
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        OaidSource.preload(new ContextWrapper(activity) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        });
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -86,12 +87,16 @@ public class WebViewTest extends SdkTestBase {
 
     @Test
     public void closeableWebViewClosesOnACallbackUrl() {
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        display.setWidth(600);
+        display.setRealWidth(700);
         CloseableWebView closeable = new CloseableWebView(activity, closeListener);
         closeable.openUrl("https://cs.gamesite.example/");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ViewGroup root = shownDialogApi().mRootLayout;
         WebView webView = webViewIn(root);
         View closeButton = root.findViewById(ViewIds.closeButtonId());
+        assertEquals(570, ((FrameLayout.LayoutParams) closeButton.getLayoutParams()).leftMargin);
         assertEquals("https://cs.gamesite.example/", shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -8, "timeout", "https://cs.gamesite.example/");
         assertEquals("加载网页超时，网络太差，请稍后再试", ShadowToast.getTextOfLatestToast());

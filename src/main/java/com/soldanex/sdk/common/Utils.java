@@ -79,16 +79,13 @@ public class Utils {
         File isf = new File(f);
         if (isf.exists() && isf.canRead())
         {
-            try
+            // A second stream is needed because detection consumes the first bytes of the first.
+            try (FileInputStream fisForCode = new FileInputStream(isf);
+                 FileInputStream fis = new FileInputStream(isf))
             {
-                FileInputStream fisForCode = new FileInputStream(isf);
                 String codetype = getTxtHead(fisForCode);
-
-                // A fresh stream is needed because detection already consumed the first bytes of
-                // the other one.
-                FileInputStream fis = new FileInputStream(isf);
                 filestr = readFile(fis, codetype);
-            } catch (FileNotFoundException e)
+            } catch (IOException e)
             {
                 e.printStackTrace();
             }

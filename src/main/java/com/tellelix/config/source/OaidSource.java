@@ -98,7 +98,7 @@ public class OaidSource implements ConfigSource<String> {
                 Method initEntry = libraryClass.getMethod("InitEntry", Context.class);
                 initEntry.invoke(null, context);
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
     }
@@ -219,9 +219,8 @@ public class OaidSource implements ConfigSource<String> {
      */
     public static String readAssetText(Context context, String fileName) {
         String result = "";
-        try {
-            InputStream is = context.getAssets().open(fileName);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(fileName);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder stringBuilder = new StringBuilder();
             String line = null;
             while (null != (line = bufferedReader.readLine())) {

@@ -18,9 +18,9 @@ public class PropertiesSource implements ConfigSource<String> {
      * missing or unreadable file leaves the properties empty, so every lookup returns null.
      */
     public PropertiesSource(Context context, String fileName) {
-        try {
-            String encoding = CommonUtils.getCharset(context.getAssets().open(fileName));
-            InputStream inputStream = context.getAssets().open(fileName);
+        try (InputStream head = context.getAssets().open(fileName);
+             InputStream inputStream = context.getAssets().open(fileName)) {
+            String encoding = CommonUtils.getCharset(head);
             properties.load(new InputStreamReader(inputStream, encoding));
         } catch (IOException e) {
             e.printStackTrace();

@@ -103,9 +103,9 @@ public class CloseableWebView extends BaseView {
 
     private int getScreenWidth() {
         Point outPoint = new Point();
-        // getRealSize gives the full display size, including system bar areas, not just the app
-        // window.
-        getDisplay().getRealSize(outPoint);
+        // getSize gives the app window's size, without the system bar areas, so the button stays
+        // inside the window.
+        getDisplay().getSize(outPoint);
         return outPoint.x;
     }
 }
