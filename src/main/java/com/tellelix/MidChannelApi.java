@@ -213,7 +213,7 @@ public class MidChannelApi extends MidBaseChannelApi implements IMidLifeCycle {
         @Override
         public void handleMessage(Message msg) {
 
-            if (msg.obj == null || "".equals((String) msg.obj)) {
+            if (msg.obj == null || "".equals(msg.obj)) {
                 return;
             }
             midResult.ret = msg.what;

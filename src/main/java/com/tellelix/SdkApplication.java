@@ -40,7 +40,7 @@ public class SdkApplication extends Application implements MidApplication.IMidAp
             // appid and appkey come from the manifest application meta-data. A missing bundle or
             // key throws, the exception is caught below, and MiCommplatform is then left
             // uninitialised.
-            android.app.Application application = (android.app.Application) baseContext.getApplicationContext();
+            Application application = (Application) baseContext.getApplicationContext();
             ApplicationInfo applicationInfo = application.getPackageManager()
                     .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = applicationInfo.metaData;

@@ -79,7 +79,7 @@ public class MenuActions {
                 public void execute(ActionContext context) {
                     final MidLoginInfo loginInfo = MidCache.getCache("mid_login_info", MidLoginInfo.class);
                     if (loginInfo == null || TextUtils.isEmpty(loginInfo.userName)) {
-                        MidToast.show((CharSequence) "游客无法进入当前操作");
+                        MidToast.show("游客无法进入当前操作");
                         return;
                     }
                     context.openPage(PageFactory.createAction7Page(context.getContext()));
@@ -109,7 +109,7 @@ public class MenuActions {
                 public void execute(ActionContext context) {
                     final MidLoginInfo loginInfo = MidCache.getCache("mid_login_info", MidLoginInfo.class);
                     if (loginInfo == null || TextUtils.isEmpty(loginInfo.userName)) {
-                        MidToast.show((CharSequence) "游客无法进入当前操作");
+                        MidToast.show("游客无法进入当前操作");
                         return;
                     }
                     context.openPage(PageFactory.createAction11Page(context.getContext()));
@@ -126,7 +126,7 @@ public class MenuActions {
         if (getAction(14) == null) {
             actions.put(14, new Action() {
                 public void execute(ActionContext context) {
-                    MidToast.show((CharSequence) "该功能暂时未开放");
+                    MidToast.show("该功能暂时未开放");
                 }
             });
         }
@@ -143,9 +143,9 @@ public class MenuActions {
                 public void execute(ActionContext context) {
                     final MidLoginInfo loginInfo = MidCache.getCache("mid_login_info", MidLoginInfo.class);
                     if (loginInfo == null || TextUtils.isEmpty(loginInfo.userName)) {
-                        MidToast.show((CharSequence) "游客无法进入当前操作");
+                        MidToast.show("游客无法进入当前操作");
                     } else if (loginInfo.hasIdAuth == 1) {
-                        MidToast.show((CharSequence) "你已实名认证，不可重复认证。");
+                        MidToast.show("你已实名认证，不可重复认证。");
                     } else {
                         context.openPage(PageFactory.createIdAuthPage(context.getContext()));
                     }
@@ -179,13 +179,13 @@ public class MenuActions {
                     // give the same toast. Checking loginInfo here keeps the userName read below
                     // from throwing.
                     if (loginInfo == null || config == null || !config.openFloat || TextUtils.isEmpty(config.forumHost) || TextUtils.isEmpty(config.forum)) {
-                        MidToast.show((CharSequence) "该功能暂时未开放");
+                        MidToast.show("该功能暂时未开放");
                         return;
                     }
                     // A login without a userName gets its own toast, separate from the unavailable
                     // case.
                     if (TextUtils.isEmpty(loginInfo.userName)) {
-                        MidToast.show((CharSequence) "游客转正后可以进入论坛");
+                        MidToast.show("游客转正后可以进入论坛");
                         return;
                     }
                     Intent forumIntent = new Intent(context.getContext().getApplicationContext(), MidForumActivity.class);
@@ -211,7 +211,7 @@ public class MenuActions {
                 public void execute(ActionContext context) {
                     MidLoginInfo loginInfo = MidCache.getCache("mid_login_info", MidLoginInfo.class);
                     if (loginInfo == null || (TextUtils.isEmpty(loginInfo.phone) && TextUtils.isEmpty(loginInfo.email))) {
-                        MidToast.show((CharSequence) "没有绑定手机号或邮箱，不能修改密码。");
+                        MidToast.show("没有绑定手机号或邮箱，不能修改密码。");
                     } else {
                         context.openPage(PageFactory.createChangePasswordPage(context.getContext()));
                     }

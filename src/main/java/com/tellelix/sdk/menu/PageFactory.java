@@ -84,7 +84,7 @@ public class PageFactory {
                 final MidLoginInfo loginInfo = MidCache.getCache("mid_login_info", MidLoginInfo.class);
                 // The old password may be empty: an account's first password is.
                 if (TextUtils.isEmpty(newText)) {
-                    MidToast.show((CharSequence) "请输入新密码");
+                    MidToast.show("请输入新密码");
                     return;
                 }
                 Map<String, Object> params = new HashMap<>();
@@ -95,12 +95,12 @@ public class PageFactory {
                     @Override
                     public void OnSuccess(MidResult entity) {
                         loginInfo.password = newText;
-                        MidToast.show((CharSequence) "密码修改成功");
+                        MidToast.show("密码修改成功");
                     }
 
                     @Override
                     public void OnFail(Exception ex) {
-                        MidToast.show((CharSequence) ex.getMessage());
+                        MidToast.show(ex.getMessage());
                     }
                 });
             }
@@ -121,7 +121,7 @@ public class PageFactory {
             public void onClick(View v) {
                 final MidLoginInfo loginInfo = MidCache.getCache("mid_login_info", MidLoginInfo.class);
                 if (TextUtils.isEmpty(name.getText()) || TextUtils.isEmpty(idNumber.getText())) {
-                    MidToast.show((CharSequence) "请输入姓名和身份证号");
+                    MidToast.show("请输入姓名和身份证号");
                     return;
                 }
                 Map<String, Object> params = new HashMap<>();
@@ -133,13 +133,13 @@ public class PageFactory {
                     public void OnSuccess(MidRealNameResult entity) {
                         loginInfo.hasIdAuth = 1;
                         loginInfo.age = entity.age;
-                        MidToast.show((CharSequence) "实名认证成功");
+                        MidToast.show("实名认证成功");
                         page.close();
                     }
 
                     @Override
                     public void OnFail(Exception ex) {
-                        MidToast.show((CharSequence) ex.getMessage());
+                        MidToast.show(ex.getMessage());
                     }
                 });
             }

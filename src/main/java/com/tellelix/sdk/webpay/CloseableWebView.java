@@ -36,12 +36,12 @@ public class CloseableWebView extends BaseView {
 
         public void onOpenApp(boolean success, String url) {
             if (!success && url.startsWith("alipays://")) {
-                MidToast.show((CharSequence) "打开支付宝客户端失败，请使用网页支付。");
+                MidToast.show("打开支付宝客户端失败，请使用网页支付。");
             }
         }
 
         public void onReceivedError(int errorCode, String description, String failingUrl) {
-            MidToast.show((CharSequence) "加载网页超时，网络太差，请稍后再试");
+            MidToast.show("加载网页超时，网络太差，请稍后再试");
             MidToast.dismiss();
         }
     };

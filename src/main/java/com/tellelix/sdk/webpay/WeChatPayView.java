@@ -35,7 +35,7 @@ public class WeChatPayView {
             // is not called on this path.
             if (!success && url.startsWith("weixin:")) {
                 WeChatPayView.this.webView.close();
-                MidToast.show((CharSequence) "微信支付仅支持6.0.2及以上版本，请更新微信至最新版本！");
+                MidToast.show("微信支付仅支持6.0.2及以上版本，请更新微信至最新版本！");
             }
         }
 
