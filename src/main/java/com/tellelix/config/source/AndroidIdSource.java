@@ -17,7 +17,7 @@ public class AndroidIdSource implements ConfigSource<String> {
     }
 
     private String readAndroidId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), "android_id");
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.tellelix.sdk.webpay;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.View;
@@ -68,8 +69,7 @@ public class CloseableWebView extends BaseView {
         // Setup runs once. Later calls only show the loading toast and load the new URL.
         if (this.webView == null) {
             this.webView = new MidWebViewImpl(getHostContext());
-            // -1 is the colour int 0xFFFFFFFF, opaque white.
-            this.webView.setBackgroundColor(-1);
+            this.webView.setBackgroundColor(Color.WHITE);
             this.webView.setPageLoadCallback(this.pageLoadCallback);
             this.webView.setJavascriptInterfaceAllScheme(this.jsSchemeCallback);
             addCloseButton();
@@ -98,7 +98,7 @@ public class CloseableWebView extends BaseView {
     }
 
     private Display getDisplay() {
-        return ((WindowManager) getHostContext().getApplicationContext().getSystemService("window")).getDefaultDisplay();
+        return ((WindowManager) getHostContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     private int getScreenWidth() {

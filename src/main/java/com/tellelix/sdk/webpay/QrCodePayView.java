@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tellelix.common.MidToast;
 import com.tellelix.config.ConfigLoader;
@@ -70,7 +71,7 @@ public class QrCodePayView {
             this.webView = new MidWebViewImpl(this.context);
             this.webView.setPageLoadCallback(this.pageLoadCallback);
             this.webView.setJavascriptInterfaceScheme("xingqiwan", this.jsSchemeCallback);
-            this.webView.setWebViewRect(0, 0, -1, -1);
+            this.webView.setWebViewRect(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         MidToast.showLoading("请稍后");
         // Needs a loaded config. appId and appKey are read again on every call.
