@@ -41,7 +41,7 @@ public class MidChannelApi extends MidBaseChannelApi implements IMidLifeCycle {
     /**
      * Starts true and is cleared only by init(), so onLogin() does nothing until init() has run.
      */
-    boolean initsucc=true;
+    boolean initPending=true;
 
     @Override
     public void init(Context newActivity) {
@@ -49,7 +49,7 @@ public class MidChannelApi extends MidBaseChannelApi implements IMidLifeCycle {
         mActivity = (Activity)newActivity;
         // The init result below is reported only after this call returns.
         MiCommplatform.getInstance().onUserAgreed(mActivity);
-        initsucc=false;
+        initPending=false;
 
         midResult.ret = 0;
         midResult.msg = "初始化成功";
@@ -74,7 +74,7 @@ public class MidChannelApi extends MidBaseChannelApi implements IMidLifeCycle {
 
     @Override
     public void onLogin() {
-        if(initsucc){
+        if(initPending){
             return;
         }
         MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
@@ -84,10 +84,10 @@ public class MidChannelApi extends MidBaseChannelApi implements IMidLifeCycle {
                 // id.
                 if (code == 0) {
                     try {
-                        JSONObject uid = new JSONObject();
-                        uid.put("uid", String.valueOf(accountInfo.getUid()));
-                        uid.put("session", accountInfo.getSessionId());
-                        loginCallback(uid);
+                        JSONObject account = new JSONObject();
+                        account.put("uid", String.valueOf(accountInfo.getUid()));
+                        account.put("session", accountInfo.getSessionId());
+                        loginCallback(account);
                     } catch (Exception e) {
                     }
                 } else {
@@ -137,9 +137,9 @@ public class MidChannelApi extends MidBaseChannelApi implements IMidLifeCycle {
         MiCommplatform.getInstance().miUniPay(mActivity, miBuyInfo, new OnPayProcessListener() {
 
             @Override
-            public void finishPayProcess(int i) {
+            public void finishPayProcess(int code) {
                 // Only 0 counts as success, and every other code is reported as -1.
-                if (i == 0) {
+                if (code == 0) {
                     midResult.ret = 0;
                     midResult.msg = "成功";
                     getPayApiHandler().onResult(midResult);
@@ -194,9 +194,9 @@ public class MidChannelApi extends MidBaseChannelApi implements IMidLifeCycle {
         MiCommplatform.getInstance().miAppExit(mActivity, new OnExitListner() {
 
             @Override
-            public void onExit(int i) {
+            public void onExit(int code) {
                 // Code 10001 ends the process at once and never reaches the exit handler.
-                if (i == 10001) {
+                if (code == 10001) {
                     android.os.Process.killProcess(android.os.Process.myPid());
                 } else {
                     sendMsg(-41, "取消退出");

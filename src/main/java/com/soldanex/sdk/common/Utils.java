@@ -30,7 +30,7 @@ public class Utils {
     /**
      * Returns a hidden ".b" entry under the app's internal files directory.
      */
-    public static String getCaChePath(Context context){
+    public static String getCachePath(Context context){
         String cpath = context.getFilesDir().getPath();
         return cpath + File.separator + ".b";
     }
@@ -102,11 +102,11 @@ public class Utils {
         try
         {
             StringBuffer filebuffer = new StringBuffer();
-            BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(fis, codetype));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(fis, codetype));
 
             while(true)
             {
-                String line = localBufferedReader.readLine();
+                String line = reader.readLine();
                 if (line == null) {
                     break;
                 }

@@ -36,10 +36,8 @@ public class AndroidInfoSource implements ConfigSource<MidAndroidInfo> {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        int w_screen = displayMetrics.widthPixels;
-        int h_screen = displayMetrics.heightPixels;
         // Uses the current orientation, e.g. "1080 * 2340". Width and height swap after rotation.
-        return w_screen + " * " + h_screen;
+        return displayMetrics.widthPixels + " * " + displayMetrics.heightPixels;
     }
 
     @Override

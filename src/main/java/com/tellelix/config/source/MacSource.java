@@ -30,10 +30,10 @@ public class MacSource implements ConfigSource<String> {
                 macStr = CommonUtils.getMacAddress(context, "wlan0");
             }
         } else {
-            WifiManager mWifiManager = (WifiManager) context
+            WifiManager wifiManager = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
-            if (mWifiManager.isWifiEnabled()) {
-                WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
+            if (wifiManager.isWifiEnabled()) {
+                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 if (wifiInfo != null) {
                     macStr = wifiInfo.getMacAddress();
                 }

@@ -25,14 +25,14 @@ public class MsConfigSource implements ConfigSource<MidMSConfig> {
         config.openFloat = "true".equals(source.lookup("sdk.float"));
         config.forum = source.lookup("sdk.forum");
 
-        String domainName = source.lookup("mid.sub.domain.name");
-        if (!TextUtils.isEmpty(domainName)) {
-            MidHost.CENTER_HOST.setSubDomain(domainName);
+        String centerSubDomain = source.lookup("mid.sub.domain.name");
+        if (!TextUtils.isEmpty(centerSubDomain)) {
+            MidHost.CENTER_HOST.setSubDomain(centerSubDomain);
         }
 
-        String domainName2 = source.lookup("sdk.sub.domain.name");
-        if (!TextUtils.isEmpty(domainName2)) {
-            MidHost.SERVER_HOST.setSubDomain(domainName2);
+        String serverSubDomain = source.lookup("sdk.sub.domain.name");
+        if (!TextUtils.isEmpty(serverSubDomain)) {
+            MidHost.SERVER_HOST.setSubDomain(serverSubDomain);
         }
     }
 

@@ -88,7 +88,7 @@ public class OaidSource implements ConfigSource<String> {
             if (certValid) {
                 try {
                     System.loadLibrary("nllvm1623827671");
-                } catch (Throwable localThrowable) {
+                } catch (Throwable e) {
                     System.loadLibrary("nllvm1632808251147706677");
                 }
             }
@@ -173,12 +173,12 @@ public class OaidSource implements ConfigSource<String> {
      * Searches only the asset root and compares against the trimmed name. A listing error counts
      * as not found.
      */
-    private static boolean certExists (Context context, String cert_fileName) {
+    private static boolean certExists(Context context, String fileName) {
         AssetManager am = context.getAssets();
         try {
             String[] files = am.list("");
             for (int i = 0; i < files.length; i++) {
-                if (files[i].equals(cert_fileName.trim())) {
+                if (files[i].equals(fileName.trim())) {
                     return true;
                 }
             }

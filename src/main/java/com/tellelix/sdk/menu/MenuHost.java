@@ -8,5 +8,5 @@ import com.tellelix.sdk.ui.MidPage;
 public interface MenuHost {
     MidPage getPage();
 
-    String getStringById(int i);
+    String getStringById(int id);
 }

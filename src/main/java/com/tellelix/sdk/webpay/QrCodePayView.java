@@ -35,7 +35,7 @@ public class QrCodePayView {
         public void onOpenApp(boolean success, String url) {
         }
 
-        public void onReceivedError(int arg0, String arg1, String arg2) {
+        public void onReceivedError(int errorCode, String description, String failingUrl) {
             MidToast.dismiss();
         }
     };

@@ -39,7 +39,7 @@ public class WeChatPayView {
             }
         }
 
-        public void onReceivedError(int arg0, String arg1, String arg2) {
+        public void onReceivedError(int errorCode, String description, String failingUrl) {
             MidToast.dismiss();
         }
     };
